@@ -49,16 +49,16 @@ public class wv extends Activity {
 
 			webView1.clearCache(true);
 
-			webView1.setWebChromeClient(new WebChromeClient() {
+			final WebChromeClient progressClient = new WebChromeClient() {
 
 				@Override
 				public void onProgressChanged(WebView view, int progress) {
 					// Scales the 0-100 WebView progress to the 0-10000 window progress range, so
 					// 50 becomes 5000.
-					activity.setProgress(progress * 1000);
+					activity.setProgress(progress * 100);
 
 				}
-			});
+			};
 
 			webView1.setWebViewClient(new WebViewClient() {
 				@Override
@@ -70,9 +70,8 @@ public class wv extends Activity {
 					view.loadUrl("file:///android_asset/NoInternet.htm");
 				}
 			});
-			// This replaces the progress client set above, so progress updates no longer reach the
-			// window.
-			webView1.setWebChromeClient(new WebChromeClient());
+			// Progress updates reach the window through the client above.
+			webView1.setWebChromeClient(progressClient);
 			// On recreation the saved WebView state is restored instead, so the page is not
 			// reloaded.
 			if (savedInstanceState == null)
