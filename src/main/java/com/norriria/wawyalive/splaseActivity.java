@@ -23,8 +23,8 @@ public class splaseActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splase);
-		btnSkip=(Button)findViewById(R.id.btnskip);
-		btnKyc=(Button)findViewById(R.id.btnkyc);	
+		btnSkip=findViewById(R.id.btnskip);
+		btnKyc=findViewById(R.id.btnkyc);	
 		btnKyc.setOnClickListener(this);
 		btnSkip.setOnClickListener(this);
 		spf=getSharedPreferences("Pref",0);

@@ -24,7 +24,7 @@ public class wv extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wv);
 		final Activity activity = this;
-		webView1 = (WebView) findViewById(R.id.wv1);
+		webView1 = findViewById(R.id.wv1);
 		webView1.getSettings().setBuiltInZoomControls(true);
 
 		if (haveNetworkConnection()) {
@@ -96,7 +96,7 @@ public class wv extends Activity {
 		super.onSaveInstanceState(outState);
 		// Looked up again because webView1 is the field set in onCreate and this keeps it pointing
 		// at the current view.
-		webView1 = (WebView) findViewById(R.id.wv1);
+		webView1 = findViewById(R.id.wv1);
 		webView1.saveState(outState);
 
 	}
@@ -105,7 +105,7 @@ public class wv extends Activity {
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 
-		webView1 = (WebView) findViewById(R.id.wv1);
+		webView1 = findViewById(R.id.wv1);
 		webView1.restoreState(savedInstanceState);
 
 	}

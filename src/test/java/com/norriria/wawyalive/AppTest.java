@@ -134,6 +134,6 @@ public class AppTest {
 	}
 
 	static WebView webView(ActivityController<wv> c) {
-		return (WebView) c.get().findViewById(R.id.wv1);
+		return c.get().findViewById(R.id.wv1);
 	}
 }
