@@ -27,7 +27,7 @@ public class splaseActivity extends Activity implements View.OnClickListener {
 		btnKyc=findViewById(R.id.btnkyc);	
 		btnKyc.setOnClickListener(this);
 		btnSkip.setOnClickListener(this);
-		spf=getSharedPreferences("Pref",0);
+		spf=getSharedPreferences("Pref",MODE_PRIVATE);
 		// A null value means skip was never chosen, so the splash screen stays shown.
 		String s=spf.getString("Skip", null);
 		if(s!=null)

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
@@ -12,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,14 +43,14 @@ public class AppTest {
 	@Test
 	public void skipStoresChoiceAndOpensPortal() {
 		Robolectric.setupActivity(splaseActivity.class).findViewById(R.id.btnskip).performClick();
-		assertEquals("Yes", app.getSharedPreferences("Pref", 0).getString("Skip", null));
+		assertEquals("Yes", app.getSharedPreferences("Pref", Context.MODE_PRIVATE).getString("Skip", null));
 		assertStarted(wv.class);
 	}
 
 	@Test
 	public void rememberedSkipOpensPortalAtOnce() {
 		for (String skip : new String[] { null, "No", "YES" }) {
-			app.getSharedPreferences("Pref", 0).edit().putString("Skip", skip).commit();
+			app.getSharedPreferences("Pref", Context.MODE_PRIVATE).edit().putString("Skip", skip).commit();
 			Robolectric.setupActivity(splaseActivity.class);
 		}
 		assertStarted(wv.class);
@@ -84,7 +86,7 @@ public class AppTest {
 	@Test
 	public void loadErrorShowsOfflinePage() {
 		WebView w = webView(online(true).setup());
-		shadowOf(w).getWebViewClient().onReceivedError(w, -2, "net::ERR_FAILED", "https://portal.example/");
+		shadowOf(w).getWebViewClient().onReceivedError(w, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_FAILED", "https://portal.example/");
 		assertEquals("Please check internet connection ! net::ERR_FAILED", ShadowToast.getTextOfLatestToast());
 		assertEquals(OFFLINE, shadowOf(w).getLastLoadedUrl());
 	}
