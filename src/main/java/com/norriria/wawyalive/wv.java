@@ -49,7 +49,7 @@ public class wv extends Activity {
 
 			webView1.clearCache(true);
 
-			final WebChromeClient progressClient = new WebChromeClient() {
+			webView1.setWebChromeClient(new WebChromeClient() {
 
 				@Override
 				public void onProgressChanged(WebView view, int progress) {
@@ -58,7 +58,7 @@ public class wv extends Activity {
 					activity.setProgress(progress * 100);
 
 				}
-			};
+			});
 
 			webView1.setWebViewClient(new WebViewClient() {
 				@Override
@@ -70,8 +70,6 @@ public class wv extends Activity {
 					view.loadUrl("file:///android_asset/NoInternet.htm");
 				}
 			});
-			// Progress updates reach the window through the client above.
-			webView1.setWebChromeClient(progressClient);
 			// On recreation the saved WebView state is restored instead, so the page is not
 			// reloaded.
 			if (savedInstanceState == null)
